@@ -263,6 +263,7 @@ public class AppTest {
 		ImageDetail detail = start(ImageDetail.class, new Intent().putExtra("ImgUrl", file.getPath()));
 		ImageView image = detail.findViewById(R.id.mainImageView);
 		assertEquals(30, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertTrue(image.getHeight() > 0);
 
 		detail.findViewById(R.id.mailButton).performClick();
 		Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
