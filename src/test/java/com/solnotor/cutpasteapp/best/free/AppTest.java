@@ -105,7 +105,7 @@ public class AppTest {
 		return grid;
 	}
 
-	static void answer(Activity activity, int button) {
+	static void deleteAnswering(Activity activity, int button) {
 		activity.findViewById(R.id.delButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
@@ -204,7 +204,7 @@ public class AppTest {
 		assertEquals(second.getPath(), open.getStringExtra("ImgUrl"));
 
 		ImageDetail detail = start(ImageDetail.class, open);
-		answer(detail, AlertDialog.BUTTON_POSITIVE);
+		deleteAnswering(detail, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(second.exists());
 		assertTrue(detail.isFinishing());
 		myWork.pause().resume();
@@ -285,11 +285,11 @@ public class AppTest {
 	public void imageDetailDeleteCancelledOrFailedStaysOpen() throws Exception {
 		File file = picture("FirePhoto/a.png", 30);
 		ImageDetail detail = start(ImageDetail.class, new Intent().putExtra("ImgUrl", file.getPath()));
-		answer(detail, AlertDialog.BUTTON_NEGATIVE);
+		deleteAnswering(detail, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(file.exists());
 
 		file.delete();
-		answer(detail, AlertDialog.BUTTON_POSITIVE);
+		deleteAnswering(detail, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Error", ShadowToast.getTextOfLatestToast());
 		assertFalse(detail.isFinishing());
 	}
