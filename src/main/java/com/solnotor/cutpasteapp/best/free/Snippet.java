@@ -12,6 +12,6 @@ public class Snippet {
 	public static Bitmap cropIMAGE = null;
 	public static String AppUrl = "https://play.google.com/store/apps/details?id=com.solnotor.cutpastephotos&hl=en";
 	public static Integer textColor = Color.RED;
-	public static String typefacu = "AlexBrush-Regular.ttf";
-	public static int textSixe = 25;
+	public static String typeface = "AlexBrush-Regular.ttf";
+	public static int textSize = 25;
 }

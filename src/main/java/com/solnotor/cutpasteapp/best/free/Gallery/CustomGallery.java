@@ -5,5 +5,5 @@ package com.solnotor.cutpasteapp.best.free.Gallery;
  */
 public class CustomGallery {
 		public String sdcardPath;
-		public boolean isSeleted = false;
+		public boolean isSelected = false;
 	}

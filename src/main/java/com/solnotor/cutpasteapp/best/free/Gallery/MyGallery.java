@@ -98,7 +98,7 @@ public class MyGallery extends Activity implements OnItemClickListener, OnClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CustomGallery item = data.get(position);
 		if (Action.ACTION_MULTIPLE_PICK.equals(action)) {
-			item.isSeleted = !item.isSeleted;
+			item.isSelected = !item.isSelected;
 			adapter.notifyDataSetChanged();
 		} else if (Action.ACTION_SHOW.equals(action)) {
 			Intent detail = new Intent(MyGallery.this, ImageDetail.class);
@@ -114,7 +114,7 @@ public class MyGallery extends Activity implements OnItemClickListener, OnClickL
 	public void onClick(View v) {
 		ArrayList<String> paths = new ArrayList<String>();
 		for (CustomGallery item : data) {
-			if (item.isSeleted) {
+			if (item.isSelected) {
 				paths.add(item.sdcardPath);
 			}
 		}
@@ -151,7 +151,7 @@ public class MyGallery extends Activity implements OnItemClickListener, OnClickL
 			options.inSampleSize = 4;
 			imageView.setImageBitmap(BitmapFactory.decodeFile(item.sdcardPath, options));
 			// A selected picture is dimmed.
-			imageView.setAlpha(item.isSeleted ? 0.4f : 1f);
+			imageView.setAlpha(item.isSelected ? 0.4f : 1f);
 			return imageView;
 		}
 	}
