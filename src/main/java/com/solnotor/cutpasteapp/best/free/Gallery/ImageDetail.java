@@ -116,7 +116,7 @@ public class ImageDetail extends Activity implements OnClickListener
 		switch (v.getId()) 
 		{
 		case R.id.mailButton : 
-			sendemail();                   	
+			sendEmail();                   	
 			break;
 
 		case R.id.shareButton :
@@ -124,7 +124,7 @@ public class ImageDetail extends Activity implements OnClickListener
 			break;
 
 		case R.id.delButton :
-			deleted();
+			confirmDelete();
 			break;
 		}
 	}
@@ -138,7 +138,7 @@ public class ImageDetail extends Activity implements OnClickListener
 		return false;
 	}
 
-	private void sendemail()
+	private void sendEmail()
 	{         
 		try 
 		{
@@ -182,7 +182,7 @@ public class ImageDetail extends Activity implements OnClickListener
 	}
 
 
-	private void deleted()
+	private void confirmDelete()
 	{
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(ImageDetail.this);
 		alertDialog.setTitle("Remove Option!");
@@ -196,8 +196,7 @@ public class ImageDetail extends Activity implements OnClickListener
 				// permitted), a generic toast shows and the screen stays open.
 				dialog.cancel();
 				File fileDel = new File(imgUrl);
-				boolean isCheck1 = fileDel.delete();
-				if(isCheck1)
+				if(fileDel.delete())
 				{
 					deleted = true;
 					finish();
