@@ -98,16 +98,16 @@ public class MainActivity extends Activity implements OnClickListener {
 		// both checks must agree.
 		String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
-            File Folder = new File(Environment.getExternalStorageDirectory() + "/" + "CutPASTE" + "/");
-            if (!Folder.exists()) {
-                Folder.mkdirs();
+            File folder = new File(Environment.getExternalStorageDirectory() + "/" + "CutPASTE" + "/");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             String freePhotoPath = Environment.getExternalStorageDirectory() + "/" + "CutPASTE" + "/";
             mFileTemp = new File(freePhotoPath, TEMP_PHOTO_FILE_NAME);
         } else {
-            File Folder = new File(getFilesDir() + "/" + "CutPASTE" + "/");
-            if (!Folder.exists()) {
-                Folder.mkdirs();
+            File folder = new File(getFilesDir() + "/" + "CutPASTE" + "/");
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             String freePhotoPath = getFilesDir() + "/" + "CutPASTE" + "/";
             mFileTemp = new File(freePhotoPath, TEMP_PHOTO_FILE_NAME);
@@ -122,15 +122,15 @@ public class MainActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivCAMERA:
-			final Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			final Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			try {
 				String state = Environment.getExternalStorageState();
 	            // When storage is unmounted, the camera gets the content provider's Uri instead of
 	            // a path in private storage.
 	            Uri mImageCaptureUri =(Environment.MEDIA_MOUNTED.equals(state)) ? Uri.fromFile(mFileTemp) : InternalStorageContentProvider.CONTENT_URI;
-				intent1.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-				intent1.putExtra("return-data", true);
-				startActivityForResult(intent1, CAMERA_REQUEST);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+				cameraIntent.putExtra("return-data", true);
+				startActivityForResult(cameraIntent, CAMERA_REQUEST);
 			} catch (ActivityNotFoundException e) {
 				e.printStackTrace();
 			} 
@@ -168,8 +168,8 @@ public class MainActivity extends Activity implements OnClickListener {
 					File image = new File(single_path);
 					Bitmap bitmapPic = BitmapFactory.decodeFile(single_path);
 					Snippet.globalImageBTMP = bitmapPic;
-					Intent img=new Intent(MainActivity.this,CropActivity.class);
-					startActivity(img);
+					Intent cropIntent=new Intent(MainActivity.this,CropActivity.class);
+					startActivity(cropIntent);
 					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -180,13 +180,11 @@ public class MainActivity extends Activity implements OnClickListener {
 				// Always reads from mFileTemp and always rotates 90 degrees. For example, a
 				// 4000x3000 photo becomes 3000x4000.
 				bitmapPic = BitmapFactory.decodeFile(mFileTemp.getPath());
-				 Bitmap bitmapPic1;
                  Matrix matrix = new Matrix();
                 matrix.postRotate(90);
-                bitmapPic1 = Bitmap.createBitmap(bitmapPic, 0, 0, bitmapPic.getWidth(), bitmapPic.getHeight(), matrix, true);
-                Snippet.globalImageBTMP = bitmapPic1;
-				Intent img=new Intent(MainActivity.this,CropActivity.class);
-				startActivity(img);
+                Snippet.globalImageBTMP = Bitmap.createBitmap(bitmapPic, 0, 0, bitmapPic.getWidth(), bitmapPic.getHeight(), matrix, true);
+				Intent cropIntent=new Intent(MainActivity.this,CropActivity.class);
+				startActivity(cropIntent);
 				finish();
 				break;
 			}
